@@ -173,7 +173,7 @@ public class SplashScreen extends Activity {
         if (_xmlStructure == null)
             _xmlStructure = new XmlStructure();
 
-        String ruta = "https://apps.example/wp-content/uploads/apps/" + _folderId + "/xmlstructure.xml";
+        String ruta = System.getProperty("pokemap.server", "https://apps.example") + "/wp-content/uploads/apps/" + _folderId + "/xmlstructure.xml";
 
         // A failed read or parse is logged and leaves every field at its default.
         try {
