@@ -32,10 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 
-    static final String POINTS = "[" + point("Pikachu", 5) + "," + point("gym", 30) + "," + point("pokestop", 10) + ","
-            + point("Missingno", 2) + "," + point("Eevee", 180) + "," + point("gym", 2 * 24 * 60) + "]";
+    protected HttpServer server;
 
-    HttpServer server;
+    /** In the last hour: Pikachu, a gym, a pokestop, Mr. Mime and an unknown name; then older ones. */
+    static String points() {
+        return "[" + point("Pikachu", 5) + "," + point("gym", 30) + "," + point("pokestop", 10) + "," + point("Mr. Mime", 20) + ","
+                + point("Missingno", 2) + "," + point("Eevee", 3 * 60) + "," + point("gym", 2 * 24 * 60) + "]";
+    }
 
     static String point(String pokemon, int minutesAgo) {
         return "{\"pokemon\": \"" + pokemon + "\", \"lat\": 40.4, \"lng\": -3.7, \"created\": " + (System.currentTimeMillis() - minutesAgo * 60000L) + "}";
@@ -51,7 +54,7 @@ public abstract class ServerTestBase {
     void serve(String www) throws IOException {
         if (server != null)
             server.stop(0);
-        server = PointsServer.start(0, POINTS, Paths.get(www));
+        server = PointsServer.start(0, points(), Paths.get(www));
         System.setProperty("pokemap.server", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
@@ -60,7 +63,7 @@ public abstract class ServerTestBase {
         server.stop(0);
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
