@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -131,6 +132,7 @@ public class MapsActivityTest extends ServerTestBase {
         CreatePointActivity create = (CreatePointActivity) next(maps.get()).get();
         LinearLayout list = create.pokemonsLl;
         assertEquals(153, list.getChildCount());
+        assertEquals("Farfetch'd", ((TextView) list.getChildAt(82).findViewById(R.id.module_pokemon_image_tv)).getText().toString());
         list.getChildAt(82).performClick();
         idle();
         assertEquals("Your location is not known yet", ShadowToast.getTextOfLatestToast());
