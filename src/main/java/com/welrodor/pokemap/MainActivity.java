@@ -252,17 +252,19 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded() {
-                // This guards show() so it only runs on a ready ad.
-                if (mInterstitialAd.isLoaded()) {
+                // This guards show() so it only runs on a ready ad, and not once a tap has left.
+                if (mInterstitialAd.isLoaded() && !MainActivity.this.isFinishing()) {
                     mInterstitialAd.show();
                 }
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
-                // The super call runs first, then the same routing as onAdClosed. A failed load
-                // does not leave the user on this screen.
+                // The super call runs first, then the same routing as onAdClosed, unless a tap has
+                // already left. A failed load does not leave the user on this screen.
                 super.onAdFailedToLoad(i);
+                if (MainActivity.this.isFinishing())
+                    return;
                 if(App.getInstance().isDisclaimer()){
                     Intent myIntent = new Intent(MainActivity.this, MapsActivity.class);
                     MainActivity.this.startActivity(myIntent);

@@ -59,10 +59,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      */
     String sort = "1";
     /**
-     * Any casing of "Pikachu" is what setSort treats as no filter, routing it to getData instead
-     * of getDataSort.
+     * Empty is what setSort treats as no filter, routing it to getData instead of getDataSort.
      */
-    String pokemonSelected = "pikachu";
+    String pokemonSelected = "";
     TextView sort1hTv,sort4hTv,sort24hTv,sort7dTv;
     TextView resetTv;
     LinearLayout pokemonsLl;
@@ -129,7 +128,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             public void onClick(View v) {
                 // Puts the filter back to the no-filter value so later setSort calls load
                 // everything.
-                pokemonSelected = "Pikachu";
+                pokemonSelected = "";
                 pokemonsSv.setVisibility(View.GONE);
                 int resource = R.drawable.ic_unknown;
                 Drawable drawable = v.getContext().getResources().getDrawable(resource);
@@ -254,7 +253,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if( mMap != null ) {
             mMap.clear();
         }
-       if( pokemonSelected.equalsIgnoreCase("Pikachu") ) {
+       if( pokemonSelected.equals("") ) {
 
            getData();
         }else {
@@ -306,7 +305,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             getPokemonsSortTask = new GetPokemonsSortTask(sort,pokemonSelected, new APIAsync.ASyncListener<ArrayList<MarkModel>>() {
                 @Override
                 public void onSuccess(ArrayList<MarkModel> result) {
-                    drawMap(result);
+                    if( mMap != null ) {
+                        drawMap(result);
+                    }
                 }
 
                 @Override
@@ -317,12 +318,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
                 @Override
                 public void onError(int code) {
-
+                    Toast.makeText(MapsActivity.this,"Oh no, something happened. Try again pls.",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onUnAuthorized(int code) {
-
+                    Toast.makeText(MapsActivity.this,"Oh no, something happened. Try again pls.",Toast.LENGTH_SHORT).show();
                 }
             });
             getPokemonsSortTask.execute();

@@ -85,9 +85,11 @@ public class SplashScreen extends Activity {
                 if (admob == 1) {
                     if (mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
+                    } else {
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     }
-                    // MainActivity is opened from the close callback, which also preloads the next
-                    // ad.
+                    // With no ad ready MainActivity opens at once; else the close callback opens it,
+                    // and also preloads the next ad.
                     mInterstitialAd.setAdListener(new AdListener() {
                         public void onAdClosed() {
                             mInterstitialAd.loadAd(mRequest);
@@ -98,6 +100,8 @@ public class SplashScreen extends Activity {
                 } else {
                     if (interstitial_Ad.isAdLoaded()) {
                         interstitial_Ad.showAd();
+                    } else {
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     }
                     interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                         public void onAdClosed() {
@@ -127,6 +131,8 @@ public class SplashScreen extends Activity {
                     if (admob == 1) {
                         if (mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
+                        } else {
+                            startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
                         mInterstitialAd.setAdListener(new AdListener() {
                             public void onAdClosed() {
@@ -138,6 +144,8 @@ public class SplashScreen extends Activity {
                     } else {
                         if (interstitial_Ad.isAdLoaded()) {
                             interstitial_Ad.showAd();
+                        } else {
+                            startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
                         interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                             public void onAdClosed() {

@@ -5,11 +5,13 @@ import android.app.Activity;
 import com.welrodor.pokemap.util.Pokemon;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,13 @@ public class MainActivityTest extends ServerTestBase {
         App.getInstance().setDisclaimer(true);
         main.findViewById(R.id.activity_main_fl).performClick();
         assertTrue(next(main).get() instanceof MapsActivity);
+        // A tap before the ad has loaded leaves once; the ad then neither shows nor leaves again.
+        main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.activity_main_fl).performClick();
+        idle();
+        assertEquals(MapsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

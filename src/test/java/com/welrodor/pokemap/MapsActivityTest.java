@@ -77,6 +77,9 @@ public class MapsActivityTest extends ServerTestBase {
         click(maps, R.id.activity_maps_sort_gym_ib);
         click(maps, R.id.activity_maps_7d_tv);
         assertEquals(Arrays.asList("gym (30 min)", "gym (2 d)"), titles(maps));
+        pick(maps, 24);
+        click(maps, R.id.activity_maps_1h_tv);
+        assertEquals(Arrays.asList("Pikachu (5 min)"), titles(maps));
     }
 
     @Test

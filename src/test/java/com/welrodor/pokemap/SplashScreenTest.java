@@ -3,6 +3,7 @@ package com.welrodor.pokemap;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +24,14 @@ public class SplashScreenTest extends ServerTestBase {
         assertEquals(eula, text(splash, R.id.eulaText));
         assertEquals(yes, text(splash, R.id.yesButton));
         assertEquals(no, text(splash, R.id.noButton));
+    }
+
+    /** A tap on the button before the splash screen's ads have loaded. */
+    static void assertOpensMainAtOnce(int button) {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().start().resume().get();
+        shadowOf(splash).clearNextStartedActivities();
+        splash.findViewById(button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -49,10 +58,12 @@ public class SplashScreenTest extends ServerTestBase {
         SplashScreen splash = launch();
         splash.findViewById(R.id.yesButton).performClick();
         assertTrue(next(splash).get() instanceof MainActivity);
+        assertOpensMainAtOnce(R.id.yesButton);
         serve("src/test/www");
         splash = launch();
         splash.findViewById(R.id.yesButton).performClick();
         assertTrue(next(splash).get() instanceof MainActivity);
+        assertOpensMainAtOnce(R.id.yesButton);
     }
 
     @Test
@@ -65,6 +76,7 @@ public class SplashScreenTest extends ServerTestBase {
         splash.findViewById(R.id.noButton).performClick();
         assertFalse(splash.isFinishing());
         assertTrue(next(splash).get() instanceof MainActivity);
+        assertOpensMainAtOnce(R.id.noButton);
     }
 
     @Test
