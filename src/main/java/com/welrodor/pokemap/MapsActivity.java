@@ -402,10 +402,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     id = getResources().getIdentifier(App.getInstance().getPokemonsAllTypes().get(p).getImage(), "drawable", getPackageName());
                 }
             }
-            LatLng sydney = new LatLng(result.get(i).getLat(), result.get(i).getLng());
+            LatLng position = new LatLng(result.get(i).getLat(), result.get(i).getLng());
             BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(id);
             // The title reads as the name followed by the time since creation in brackets.
-            MarkerOptions mo = new MarkerOptions().position(sydney).title(result.get(i).getPokemonName() + " (" + DateUtils.toTimeSincePretty(result.get(i).getCreated()) +")").icon(icon);
+            MarkerOptions mo = new MarkerOptions().position(position).title(result.get(i).getPokemonName() + " (" + DateUtils.toTimeSincePretty(result.get(i).getCreated()) +")").icon(icon);
             mMap.addMarker(mo);
         }
     }
