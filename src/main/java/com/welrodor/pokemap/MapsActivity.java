@@ -169,7 +169,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         // Before API 23 the permission is granted at install time, so only newer versions ask at
         // runtime.
-        if( Build.VERSION.SDK_INT >= 23 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
             checkLocationPermission();
 
         createPointIv = (ImageView)findViewById(R.id.activity_map_ib);
@@ -415,7 +415,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         mMap = googleMap;
         // Location is shown only if permission is already granted; otherwise
         // onRequestPermissionsResult enables it once the user agrees.
-        if( Build.VERSION.SDK_INT >= 23 ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {

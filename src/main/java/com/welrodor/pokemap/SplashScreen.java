@@ -222,7 +222,7 @@ public class SplashScreen extends Activity {
 
     // Allows the remote config to be read on the main thread
     public void setStricMode() {
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -79,7 +79,7 @@ public abstract class APIAsync<T> extends AsyncTask<Void, Void, T> {
     protected void onPostExecute(T result) {
         if (success)
             listener.onSuccess(result);
-        else if (code == 401 || code == 403)
+        else if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN)
             listener.onUnAuthorized(code);
         else
             listener.onError(code);
