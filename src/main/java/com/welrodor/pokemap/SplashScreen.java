@@ -50,7 +50,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(com.plumte.pokeradar.R.layout.splash_screen);
         // Must run before readXmlStructure, which fetches the remote file on this thread.
-        setStricMode();
+        setStrictMode();
 
         // Need to verify language
         language = Locale.getDefault().getLanguage();
@@ -221,7 +221,7 @@ public class SplashScreen extends Activity {
     }
 
     // Allows the remote config to be read on the main thread
-    public void setStricMode() {
+    public void setStrictMode() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
