@@ -88,8 +88,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         sortGymIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The value is replaced with "gym" below before getDataSort reads it.
-                pokemonSelected = "Pikachu";
                 pokemonsSv.setVisibility(View.GONE);
                 int resource = R.drawable.ic_unknown;
                 Drawable drawable = v.getContext().getResources().getDrawable(resource);
@@ -108,7 +106,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         sortPokestopIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pokemonSelected = "Pikachu";
                 pokemonsSv.setVisibility(View.GONE);
                 int resource = R.drawable.ic_unknown;
                 Drawable drawable = v.getContext().getResources().getDrawable(resource);
