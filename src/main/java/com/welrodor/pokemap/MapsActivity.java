@@ -160,7 +160,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         sort7dTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {                setSort("7");
+            public void onClick(View v) {
+                setSort("7");
             }
         });
 
